@@ -1,0 +1,39 @@
+// Stand-in for the loader's event of the same name: not the real one.
+package net.neoforged.neoforge.event.level;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.block.state.BlockState;
+import net.neoforged.bus.api.Event;
+
+public abstract class BlockEvent extends Event {
+    private final BlockPos pos;
+    private final BlockState state;
+
+    protected BlockEvent(BlockPos pos, BlockState state) {
+        this.pos = pos;
+        this.state = state;
+    }
+
+    public BlockPos getPos() {
+        return pos;
+    }
+
+    public BlockState getState() {
+        return state;
+    }
+
+    /** Posted when a player breaks a block. */
+    public static class BreakEvent extends BlockEvent {
+        private final Player player;
+
+        public BreakEvent(BlockPos pos, BlockState state, Player player) {
+            super(pos, state);
+            this.player = player;
+        }
+
+        public Player getPlayer() {
+            return player;
+        }
+    }
+}
