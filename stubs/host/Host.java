@@ -13,9 +13,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Iterator;
-import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Stream;
@@ -57,7 +55,6 @@ public class Host {
 
     public final ServerLevel overworld = new ServerLevel(Level.OVERWORLD, SEED);
     public final MinecraftServer server = new MinecraftServer(List.of(overworld));
-    public final Map<String, ServerPlayer> players = new LinkedHashMap<>();
     private final List<String> results = new ArrayList<>();
 
     public static void main(String[] args) throws Exception {
@@ -105,7 +102,7 @@ public class Host {
                     .replace(File.separatorChar, '.').replaceAll("\\.class$", "");
                 Mod mod = Class.forName(name, false, loader).getAnnotation(Mod.class);
                 if (mod != null && mod.value().equals(modId.group(1))) {
-                    return Class.forName(name, true, loader);
+                    return Class.forName(name, false, loader);
                 }
             }
         }
@@ -161,8 +158,14 @@ public class Host {
         System.out.println(line);
     }
 
+    /** The player of that name in the overworld, or null. */
+    public ServerPlayer findPlayer(String name) {
+        return overworld.players.stream().filter(p -> p.getName().getString().equals(name))
+            .findFirst().orElse(null);
+    }
+
     private ServerPlayer player(String name) {
-        ServerPlayer player = players.get(name);
+        ServerPlayer player = findPlayer(name);
         if (player == null) {
             throw new IllegalArgumentException("unknown player " + name);
         }
@@ -170,11 +173,10 @@ public class Host {
     }
 
     private void join(String name) {
-        if (players.containsKey(name)) {
+        if (findPlayer(name) != null) {
             throw new IllegalArgumentException(name + " is already in the game");
         }
         ServerPlayer player = new ServerPlayer(overworld, name);
-        players.put(name, player);
         overworld.players.add(player);
         // The first player to join is the one at this machine's client.
         if (Minecraft.getInstance().player == null) {
@@ -187,7 +189,6 @@ public class Host {
     private void leave(String name) {
         ServerPlayer player = player(name);
         NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedOutEvent(player));
-        players.remove(name);
         overworld.players.remove(player);
         if (Minecraft.getInstance().player == player) {
             Minecraft.getInstance().player = null;

@@ -11,6 +11,7 @@ import net.minecraft.server.level.ServerPlayer;
 /** The mod booted once for the JVM through the host's start-up path, as the game bus is static. */
 final class Game {
     static final Host HOST = boot();
+    static final Path CONFIG_FILE = Path.of("config/nightbutdifferent.cfg");
 
     private static Host boot() {
         try {
@@ -22,8 +23,8 @@ final class Game {
 
     /** Everyone leaves, and day comes, which ends any countdown. */
     static void reset() {
-        for (String name : List.copyOf(HOST.players.keySet())) {
-            HOST.command("leave " + name);
+        for (ServerPlayer player : List.copyOf(HOST.overworld.players)) {
+            HOST.command("leave " + player.getName().getString());
         }
         run("time 1000", "tick 1");
     }
@@ -38,13 +39,12 @@ final class Game {
 
     /** Runs the scenario with the countdown setting at the value read from the file, then puts 10 back. */
     static void withSetting(String seconds, Runnable scenario) throws IOException {
-        Path file = Path.of("config/nightbutdifferent.cfg");
-        Files.writeString(file, "secondsPerNonSleepingPlayer=" + seconds + "\n");
+        Files.writeString(CONFIG_FILE, "secondsPerNonSleepingPlayer=" + seconds + "\n");
         try {
             DaRalforNights.CONFIG.load();
             scenario.run();
         } finally {
-            Files.writeString(file, "secondsPerNonSleepingPlayer=10\n");
+            Files.writeString(CONFIG_FILE, "secondsPerNonSleepingPlayer=10\n");
             DaRalforNights.CONFIG.load();
         }
     }
@@ -56,6 +56,6 @@ final class Game {
 
     static ServerPlayer join(String name) {
         HOST.command("join " + name);
-        return HOST.players.get(name);
+        return HOST.findPlayer(name);
     }
 }

@@ -103,9 +103,7 @@ class JobsTest {
     void lootingAddsUpToTwoItemsAtNight() {
         Game.join("p1");
         Game.run("time 13000", "tick 100");
-        Game.HOST.overworld.getRandom().setSeed(1);
-        List<String> drops = List.of(Game.run("kill p1 bone 2").get(0), Game.run("kill p1 bone 2").get(0),
-            Game.run("kill p1 bone 2").get(0), Game.run("kill p1 bone 2").get(0));
+        List<String> drops = eightSeededRuns("kill p1 bone 2");
         assertTrue(drops.stream().allMatch(List.of("Dropped 2 bone", "Dropped 3 bone", "Dropped 4 bone")::contains));
         assertTrue(drops.stream().anyMatch(drop -> !drop.equals("Dropped 2 bone")));
     }
@@ -114,16 +112,16 @@ class JobsTest {
     void fortuneSpawnsOneExtraOreAtNight() {
         Game.join("p1");
         Game.run("time 13000", "tick 100");
-        assertTrue(mineEightTimes("diamond_ore iron_pickaxe").contains("Spawned 1 diamond_ore at 0.5 64.5 0.5"));
+        assertTrue(eightSeededRuns("mine p1 diamond_ore iron_pickaxe").contains("Spawned 1 diamond_ore at 0.5 64.5 0.5"));
         // Only the listed kinds of block, and only with something in hand.
-        assertEquals(List.of("No extra item"), mineEightTimes("stone iron_pickaxe"));
-        assertEquals(List.of("No extra item"), mineEightTimes("diamond_ore"));
+        assertEquals(List.of("No extra item"), eightSeededRuns("mine p1 stone iron_pickaxe"));
+        assertEquals(List.of("No extra item"), eightSeededRuns("mine p1 diamond_ore"));
     }
 
-    private static List<String> mineEightTimes(String blockAndItem) {
+    /** The distinct results of running the command eight times from the same random seed. */
+    private static List<String> eightSeededRuns(String command) {
         Game.HOST.overworld.getRandom().setSeed(1);
-        return IntStream.range(0, 8)
-            .mapToObj(i -> Game.run("mine p1 " + blockAndItem).get(0)).distinct().toList();
+        return IntStream.range(0, 8).mapToObj(i -> Game.run(command).get(0)).distinct().toList();
     }
 
     @Test

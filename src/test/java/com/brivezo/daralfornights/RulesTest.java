@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.List;
 
 import org.junit.jupiter.api.BeforeEach;
@@ -15,8 +14,6 @@ import net.minecraft.server.level.ServerPlayer;
 
 /** The rules that the jobs rest on. */
 class RulesTest {
-    private static final Path CONFIG_FILE = Path.of("config/nightbutdifferent.cfg");
-
     @BeforeEach
     void reset() {
         Game.reset();
@@ -53,15 +50,15 @@ class RulesTest {
 
     @Test
     void settingsFileIsWrittenWithTheDefaultWhenMissingOrUnparsable() throws Exception {
-        Files.deleteIfExists(CONFIG_FILE);
+        Files.deleteIfExists(Game.CONFIG_FILE);
         new NightSkipConfig().load();
-        assertTrue(Files.readString(CONFIG_FILE).contains("secondsPerNonSleepingPlayer=10"));
+        assertTrue(Files.readString(Game.CONFIG_FILE).contains("secondsPerNonSleepingPlayer=10"));
 
-        Files.writeString(CONFIG_FILE, "secondsPerNonSleepingPlayer=ten\n");
+        Files.writeString(Game.CONFIG_FILE, "secondsPerNonSleepingPlayer=ten\n");
         NightSkipConfig config = new NightSkipConfig();
         config.load();
         assertEquals(10, config.getSecondsPerNonSleepingPlayer());
-        assertTrue(Files.readString(CONFIG_FILE).contains("secondsPerNonSleepingPlayer=10"));
+        assertTrue(Files.readString(Game.CONFIG_FILE).contains("secondsPerNonSleepingPlayer=10"));
     }
 
     @Test
