@@ -12,8 +12,10 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Stream;
@@ -22,6 +24,7 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.screens.inventory.InventoryScreen;
 import net.minecraft.core.BlockPos;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -55,6 +58,8 @@ public class Host {
 
     public final ServerLevel overworld = new ServerLevel(Level.OVERWORLD, SEED);
     public final MinecraftServer server = new MinecraftServer(List.of(overworld));
+    /** Each player's data as saved when they left, read back when they join again. */
+    public final Map<String, CompoundTag> playerData = new HashMap<>();
     private final List<String> results = new ArrayList<>();
 
     public static void main(String[] args) throws Exception {
@@ -136,7 +141,8 @@ public class Host {
                     player(args[1]).stopSleepInBed(true, true);
                     print(args[1] + " got up");
                 }
-                case "kill" -> kill(player(args[1]), args[2], Integer.parseInt(args[3]));
+                case "kill" -> kill(player(args[1]), args[2], Integer.parseInt(args[3]),
+                    args.length > 4 ? player(args[4]) : new LivingEntity(overworld));
                 case "mine" -> mine(player(args[1]), args[2], args.length > 3 ? args[3] : null);
                 case "hurt" -> hurt(player(args[1]), Float.parseFloat(args[2]));
                 case "inventory" -> inventory(args.length > 2 ? Integer.parseInt(args[1]) : 0,
@@ -177,6 +183,9 @@ public class Host {
             throw new IllegalArgumentException(name + " is already in the game");
         }
         ServerPlayer player = new ServerPlayer(overworld, name);
+        if (playerData.containsKey(name)) {
+            player.load(playerData.get(name));
+        }
         overworld.players.add(player);
         // The first player to join is the one at this machine's client.
         if (Minecraft.getInstance().player == null) {
@@ -189,6 +198,7 @@ public class Host {
     private void leave(String name) {
         ServerPlayer player = player(name);
         NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedOutEvent(player));
+        playerData.put(name, player.saveWithoutId(new CompoundTag()));
         overworld.players.remove(player);
         if (Minecraft.getInstance().player == player) {
             Minecraft.getInstance().player = null;
@@ -196,10 +206,10 @@ public class Host {
         print(name + " left the game");
     }
 
-    private void kill(ServerPlayer player, String item, int count) {
+    private void kill(ServerPlayer player, String item, int count, LivingEntity victim) {
         List<ItemEntity> drops = new ArrayList<>();
         drops.add(new ItemEntity(overworld, 0.5, 64.0, 0.5, new ItemStack(new Item(item), count)));
-        NeoForge.EVENT_BUS.post(new LivingDropsEvent(new DamageSource(player), drops));
+        NeoForge.EVENT_BUS.post(new LivingDropsEvent(victim, new DamageSource(player), drops));
         for (ItemEntity drop : drops) {
             print("Dropped " + drop.getItem());
         }

@@ -19,4 +19,13 @@ public class Registry<T> {
             throw new IllegalStateException("Duplicate entry " + id + " in registry " + name);
         }
     }
+
+    public T get(ResourceLocation id) {
+        return entries.get(id);
+    }
+
+    public ResourceLocation getKey(T value) {
+        return entries.entrySet().stream().filter(entry -> entry.getValue() == value)
+            .map(Map.Entry::getKey).findFirst().orElse(null);
+    }
 }

@@ -18,7 +18,7 @@ public class GuiGraphics {
         drawn.add(String.format("text \"%s\" at %d,%d color %08X", text, x, y, color));
     }
 
-    public void renderTooltip(Font font, Component text, int mouseX, int mouseY) {
-        drawn.add(String.format("tooltip \"%s\" at %d,%d", text.getString(), mouseX, mouseY));
+    public void renderComponentTooltip(Font font, List<Component> lines, int mouseX, int mouseY) {
+        lines.forEach(line -> drawn.add(String.format("tooltip \"%s\" at %d,%d", line.getString(), mouseX, mouseY)));
     }
 }

@@ -18,6 +18,10 @@ public class ServerPlayer extends Player {
         super(level, name);
     }
 
+    public ServerLevel serverLevel() {
+        return (ServerLevel) level();
+    }
+
     public void sendSystemMessage(Component message) {
         if (Minecraft.getInstance().player == this
             && NeoForge.EVENT_BUS.post(new ClientChatReceivedEvent(message)).isCanceled()) {

@@ -24,6 +24,11 @@ public class ItemStack {
         return count;
     }
 
+    /** Tools, weapons and armour don't stack; everything else stacks to 64. */
+    public int getMaxStackSize() {
+        return item.id().matches(".*_(sword|axe|pickaxe|shovel|hoe|helmet|chestplate|leggings|boots)|bow|shield") ? 1 : 64;
+    }
+
     public void setCount(int count) {
         this.count = count;
     }

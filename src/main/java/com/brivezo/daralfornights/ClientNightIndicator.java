@@ -1,5 +1,7 @@
 package com.brivezo.daralfornights;
 
+import java.util.List;
+
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.screens.inventory.InventoryScreen;
@@ -116,8 +118,9 @@ public class ClientNightIndicator {
         // Check for mouse hover and show detailed tooltip
         if (mouseX >= iconX && mouseX <= iconX + 16 && mouseY >= iconY && mouseY <= iconY + 16) {
             // The hover test includes both edges, so the area is 17 by 17 pixels.
-            guiGraphics.renderTooltip(Minecraft.getInstance().font,
-                Component.literal("§6Night Bonuses Active\n§7• Looting II from mob kills\n§7• Fortune II from mining"),
+            guiGraphics.renderComponentTooltip(Minecraft.getInstance().font,
+                List.of(Component.literal("§6Night Bonuses Active"), Component.literal("§7• Looting II from mob kills"),
+                    Component.literal("§7• Fortune II from mining")),
                 mouseX, mouseY);
         }
     }

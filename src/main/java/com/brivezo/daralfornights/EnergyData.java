@@ -1,20 +1,23 @@
 package com.brivezo.daralfornights;
 
+import net.minecraft.core.HolderLookup;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerPlayer;
 import net.neoforged.neoforge.attachment.AttachmentType;
+import net.neoforged.neoforge.common.util.INBTSerializable;
 import net.neoforged.neoforge.registries.DeferredHolder;
 
 /**
  * Per-player sleep energy, stored as a player data attachment. One in-game hour is 1000 ticks, so
- * the 8000-tick cap equals 8 hours of sleep.
+ * the 8000-tick cap equals 8 hours of sleep. It is saved with the player.
  */
 public class EnergyData {
 
     public static final DeferredHolder<AttachmentType<?>, AttachmentType<EnergyProgress>> ENERGY_PROGRESS =
         DaRalforNights.ATTACHMENT_TYPES.register("energy_progress",
-            () -> AttachmentType.builder(EnergyProgress::new).build());
+            () -> AttachmentType.serializable(EnergyProgress::new).build());
 
-    public static class EnergyProgress {
+    public static class EnergyProgress implements INBTSerializable<CompoundTag> {
         /**
          * Always within 0 to MAX_ENERGY_TICKS: additions are capped and drains stop at 0.
          */
@@ -80,6 +83,20 @@ public class EnergyData {
 
         public int getMaxEnergyTicks() {
             return MAX_ENERGY_TICKS;
+        }
+
+        @Override
+        public CompoundTag serializeNBT(HolderLookup.Provider provider) {
+            CompoundTag tag = new CompoundTag();
+            tag.putInt("energyTicks", energyTicks);
+            tag.putLong("lastDrainTime", lastDrainTime);
+            return tag;
+        }
+
+        @Override
+        public void deserializeNBT(HolderLookup.Provider provider, CompoundTag tag) {
+            this.energyTicks = tag.getInt("energyTicks");
+            this.lastDrainTime = tag.getLong("lastDrainTime");
         }
     }
 

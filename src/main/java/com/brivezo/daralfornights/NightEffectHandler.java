@@ -3,6 +3,7 @@ package com.brivezo.daralfornights;
 import java.util.Collection;
 import java.util.HashSet;
 import java.util.Set;
+import java.util.UUID;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
@@ -11,8 +12,11 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
+import net.neoforged.bus.api.EventPriority;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.neoforge.event.entity.living.LivingDropsEvent;
 import net.neoforged.neoforge.event.level.BlockEvent;
@@ -27,7 +31,8 @@ public class NightEffectHandler {
     private static final int CHECK_INTERVAL = 100; // Check every 5 seconds
     private int tickCounter = 0;
 
-    private final Set<ServerPlayer> nightBonusPlayers = new HashSet<>();
+    // Keyed by UUID, so a player keeps the status across a respawn or a new login.
+    private final Set<UUID> nightBonusPlayers = new HashSet<>();
 
     @SubscribeEvent
     public void onServerTick(ServerTickEvent.Pre event) {
@@ -43,13 +48,8 @@ public class NightEffectHandler {
         }
 
         for (ServerLevel level : server.getAllLevels()) {
-            // Only overworld players are updated. A player in another dimension keeps the status
-            // they had when they left.
-            if (level.dimension() != ServerLevel.OVERWORLD) {
-                continue;
-            }
-
-            boolean isNight = isNightTime(level);
+            // Only the overworld has night bonuses, so players in another dimension lose theirs.
+            boolean isNight = level.dimension() == ServerLevel.OVERWORLD && isNightTime(level);
 
             // The chat notices only fire on a change, so each player gets one message per dusk and
             // one per dawn.
@@ -63,8 +63,9 @@ public class NightEffectHandler {
     public void onMobDrop(LivingDropsEvent event) {
         DamageSource damageSource = event.getSource();
 
-        if (damageSource.getEntity() instanceof ServerPlayer player) {
-            if (!nightBonusPlayers.contains(player)) {
+        // Looting applies to mobs, not to the inventory that a killed player drops.
+        if (damageSource.getEntity() instanceof ServerPlayer player && !(event.getEntity() instanceof Player)) {
+            if (!nightBonusPlayers.contains(player.getUUID())) {
                 return;
             }
 
@@ -79,23 +80,24 @@ public class NightEffectHandler {
             // Simple looting effect - increase drop quantity
             for (ItemEntity drop : drops) {
                 ItemStack stack = drop.getItem();
-                // Each non-empty drop independently gets 0, 1 or 2 extra items.
+                // Each non-empty drop independently gets 0, 1 or 2 extra items, up to its stack size.
                 if (!stack.isEmpty()) {
                     // Add some bonus items for Looting II effect
                     int bonus = player.level().getRandom().nextInt(3); // 0-2 bonus items
                     if (bonus > 0) {
                         // Increase the quantity of the existing stack
-                        stack.setCount(stack.getCount() + bonus);
+                        stack.setCount(Math.min(stack.getCount() + bonus, stack.getMaxStackSize()));
                     }
                 }
             }
         }
     }
 
-    @SubscribeEvent
+    // Lowest priority, so that a break that another listener cancels gets no bonus.
+    @SubscribeEvent(priority = EventPriority.LOWEST)
     public void onBlockBreak(BlockEvent.BreakEvent event) {
         if (event.getPlayer() instanceof ServerPlayer player) {
-            if (!nightBonusPlayers.contains(player)) {
+            if (!nightBonusPlayers.contains(player.getUUID())) {
                 return;
             }
 
@@ -110,7 +112,7 @@ public class NightEffectHandler {
                 
                 // Simple implementation: spawn additional items
                 ItemStack tool = player.getMainHandItem();
-                // Needs a non-empty main hand, but the tool is not used beyond this check.
+                // Needs a non-empty main hand; the tool also decides the block's drops.
                 if (!tool.isEmpty()) {
                     applyFortuneBonus(player, state, pos, tool);
                 }
@@ -124,14 +126,14 @@ public class NightEffectHandler {
     }
 
     private void handleNightEffects(ServerPlayer player, boolean isNight) {
-        boolean hasNightBonus = nightBonusPlayers.contains(player);
+        boolean hasNightBonus = nightBonusPlayers.contains(player.getUUID());
 
         if (isNight && !hasNightBonus) {
-            nightBonusPlayers.add(player);
+            nightBonusPlayers.add(player.getUUID());
             player.sendSystemMessage(Component.literal("§6Night has fallen! You gain Looting II and Fortune II effects!"));
             DaRalforNights.LOGGER.debug("Applied night bonuses to player: {}", player.getName().getString());
         } else if (!isNight && hasNightBonus) {
-            nightBonusPlayers.remove(player);
+            nightBonusPlayers.remove(player.getUUID());
             player.sendSystemMessage(Component.literal("§eDay has come. Night bonuses have ended."));
             DaRalforNights.LOGGER.debug("Removed night bonuses from player: {}", player.getName().getString());
         }
@@ -155,14 +157,13 @@ public class NightEffectHandler {
     private void applyFortuneBonus(ServerPlayer player, BlockState state, BlockPos pos, ItemStack tool) {
         // Simple Fortune implementation - 25% chance for bonus items
         if (player.level().getRandom().nextFloat() < 0.25f) {
-            // Create a simple bonus drop
-            ItemStack bonusDrop = new ItemStack(state.getBlock().asItem());
-            // The stack is empty for blocks that have no item form, so nothing is spawned for
-            // them.
-            if (!bonusDrop.isEmpty()) {
-                ItemEntity bonusItem = new ItemEntity(player.level(),
-                    pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5, bonusDrop);
-                player.level().addFreshEntity(bonusItem);
+            // The bonus is one more of what the block drops when broken with this tool
+            for (ItemStack bonusDrop : Block.getDrops(state, player.serverLevel(), pos, null, player, tool)) {
+                if (!bonusDrop.isEmpty()) {
+                    ItemEntity bonusItem = new ItemEntity(player.level(),
+                        pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5, bonusDrop);
+                    player.level().addFreshEntity(bonusItem);
+                }
             }
         }
     }

@@ -21,11 +21,12 @@ final class Game {
         }
     }
 
-    /** Everyone leaves, and day comes, which ends any countdown. */
+    /** Everyone leaves for good, and day comes, which ends any countdown. */
     static void reset() {
         for (ServerPlayer player : List.copyOf(HOST.overworld.players)) {
             HOST.command("leave " + player.getName().getString());
         }
+        HOST.playerData.clear();
         run("time 1000", "tick 1");
     }
 

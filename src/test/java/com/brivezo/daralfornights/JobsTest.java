@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
+import java.util.function.Consumer;
 import java.util.stream.IntStream;
 
 import org.junit.jupiter.api.BeforeEach;
@@ -12,6 +13,9 @@ import org.junit.jupiter.api.Test;
 
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
+import net.neoforged.bus.api.EventPriority;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.level.BlockEvent;
 
 /** One test for each job, driven through the host's commands. */
 class JobsTest {
@@ -62,6 +66,10 @@ class JobsTest {
         Game.run("time 14999", "sleep p1", "tick 1", "time 19000", "wake p1");
         assertEquals(1, Game.count(p1, "§bSlept for 4.0 hours! Energy: 50% (4.0/8 hours)"));
         assertEquals(1, Game.count(p1, "§aTotem Protection Available! (50%+ energy)"));
+
+        // The energy is saved with the player.
+        Game.run("leave p1");
+        assertEquals(4000, EnergyData.getEnergyProgress(Game.join("p1")).getEnergyTicks());
     }
 
     @Test
@@ -94,9 +102,12 @@ class JobsTest {
     @Test
     void nightBonusIsAnnouncedOnceAtDuskAndDawn() {
         ServerPlayer p1 = Game.join("p1");
-        Game.run("time 13000", "tick 200", "time 23001", "tick 200");
-        assertEquals(List.of("§6Night has fallen! You gain Looting II and Fortune II effects!",
-            "§eDay has come. Night bonuses have ended."), p1.chat);
+        Game.run("time 13000", "tick 200", "leave p1");
+        // Back in the same night, the player keeps the bonus without a second notice.
+        ServerPlayer back = Game.join("p1");
+        Game.run("tick 200", "time 23001", "tick 200");
+        assertEquals(List.of("§6Night has fallen! You gain Looting II and Fortune II effects!"), p1.chat);
+        assertEquals(List.of("§eDay has come. Night bonuses have ended."), back.chat);
     }
 
     @Test
@@ -106,16 +117,27 @@ class JobsTest {
         List<String> drops = eightSeededRuns("kill p1 bone 2");
         assertTrue(drops.stream().allMatch(List.of("Dropped 2 bone", "Dropped 3 bone", "Dropped 4 bone")::contains));
         assertTrue(drops.stream().anyMatch(drop -> !drop.equals("Dropped 2 bone")));
+        // Not past the stack size, and not to what a killed player drops.
+        assertEquals(List.of("Dropped 1 iron_sword"), eightSeededRuns("kill p1 iron_sword 1"));
+        Game.join("p2");
+        assertEquals(List.of("Dropped 2 bone"), eightSeededRuns("kill p1 bone 2 p2"));
     }
 
     @Test
-    void fortuneSpawnsOneExtraOreAtNight() {
+    void fortuneSpawnsOneExtraDropAtNight() {
         Game.join("p1");
         Game.run("time 13000", "tick 100");
-        assertTrue(eightSeededRuns("mine p1 diamond_ore iron_pickaxe").contains("Spawned 1 diamond_ore at 0.5 64.5 0.5"));
-        // Only the listed kinds of block, and only with something in hand.
+        assertTrue(eightSeededRuns("mine p1 diamond_ore iron_pickaxe").contains("Spawned 1 diamond at 0.5 64.5 0.5"));
+        // Only the listed kinds of block, only with something in hand, and only if the break happens.
         assertEquals(List.of("No extra item"), eightSeededRuns("mine p1 stone iron_pickaxe"));
         assertEquals(List.of("No extra item"), eightSeededRuns("mine p1 diamond_ore"));
+        Consumer<BlockEvent.BreakEvent> protect = event -> event.setCanceled(true);
+        NeoForge.EVENT_BUS.addListener(EventPriority.LOW, BlockEvent.BreakEvent.class, protect);
+        try {
+            assertEquals(List.of("No extra item"), eightSeededRuns("mine p1 diamond_ore iron_pickaxe"));
+        } finally {
+            NeoForge.EVENT_BUS.unregister(protect);
+        }
     }
 
     /** The distinct results of running the command eight times from the same random seed. */

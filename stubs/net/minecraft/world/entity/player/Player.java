@@ -1,6 +1,9 @@
 // Stand-in for the game's class of the same name: not the real one.
 package net.minecraft.world.entity.player;
 
+import java.nio.charset.StandardCharsets;
+import java.util.UUID;
+
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.level.Level;
@@ -20,6 +23,11 @@ public class Player extends LivingEntity {
 
     public Component getName() {
         return name;
+    }
+
+    /** Made from the name, as on a server that doesn't check accounts, so it is the same at each login. */
+    public UUID getUUID() {
+        return UUID.nameUUIDFromBytes(("OfflinePlayer:" + name.getString()).getBytes(StandardCharsets.UTF_8));
     }
 
     public void startSleeping() {

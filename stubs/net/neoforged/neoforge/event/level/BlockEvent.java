@@ -5,6 +5,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.block.state.BlockState;
 import net.neoforged.bus.api.Event;
+import net.neoforged.bus.api.ICancellableEvent;
 
 public abstract class BlockEvent extends Event {
     private final BlockPos pos;
@@ -23,8 +24,8 @@ public abstract class BlockEvent extends Event {
         return state;
     }
 
-    /** Posted when a player breaks a block. */
-    public static class BreakEvent extends BlockEvent {
+    /** Posted when a player breaks a block. Cancelling it keeps the block. */
+    public static class BreakEvent extends BlockEvent implements ICancellableEvent {
         private final Player player;
 
         public BreakEvent(BlockPos pos, BlockState state, Player player) {
