@@ -32,7 +32,7 @@ public class ClientNightIndicator {
 
     // Method to receive energy updates via server messages
     @SubscribeEvent
-    public void onChatReceived(net.neoforged.neoforge.client.event.ClientChatReceivedEvent event) {
+    public void onChatReceived(ClientChatReceivedEvent event) {
         // The server sends "§z" followed by the fraction with three decimals and a dot separator,
         // for example "§z0.375". Dropping the two prefix characters leaves "0.375".
         String message = event.getMessage().getString();
@@ -42,9 +42,7 @@ public class ClientNightIndicator {
             // The message is only cancelled when it parses. A "§z" line that fails to parse still
             // shows in chat.
             try {
-                String energyStr = message.substring(2);
-                float energy = Float.parseFloat(energyStr);
-                clientEnergy = energy;
+                clientEnergy = Float.parseFloat(message.substring(2));
 
                 // Hide the message from chat
                 event.setCanceled(true);
@@ -58,11 +56,9 @@ public class ClientNightIndicator {
     public void onInventoryRender(ScreenEvent.Render.Post event) {
         // The overlay is drawn only on the player inventory screen, after the screen itself so it
         // sits on top.
-        if (!(event.getScreen() instanceof InventoryScreen)) {
+        if (!(event.getScreen() instanceof InventoryScreen inventoryScreen)) {
             return;
         }
-
-        InventoryScreen inventoryScreen = (InventoryScreen) event.getScreen();
 
         Minecraft mc = Minecraft.getInstance();
         if (mc.level == null || mc.player == null) {
