@@ -109,27 +109,22 @@ public class EnergyData {
     }
 
     public static boolean canTriggerTotem(ServerPlayer player) {
-        EnergyProgress progress = getEnergyProgress(player);
-        return progress.canTriggerTotem();
+        return getEnergyProgress(player).canTriggerTotem();
     }
 
     public static void addEnergy(ServerPlayer player, int ticks) {
-        EnergyProgress progress = getEnergyProgress(player);
-        progress.addEnergy(ticks);
+        getEnergyProgress(player).addEnergy(ticks);
     }
 
     public static void depleteEnergy(ServerPlayer player) {
-        EnergyProgress progress = getEnergyProgress(player);
-        progress.depleteEnergy();
+        getEnergyProgress(player).depleteEnergy();
     }
 
     public static float getEnergyPercentage(ServerPlayer player) {
-        EnergyProgress progress = getEnergyProgress(player);
-        return progress.getEnergyPercentage();
+        return getEnergyProgress(player).getEnergyPercentage();
     }
 
     public static void updateEnergyDrain(ServerPlayer player, long currentGameTime) {
-        EnergyProgress progress = getEnergyProgress(player);
-        progress.updateEnergyDrain(currentGameTime);
+        getEnergyProgress(player).updateEnergyDrain(currentGameTime);
     }
 }
